@@ -1,0 +1,55 @@
+package com.calvoria.qiblaacompass.activities;
+
+import android.app.Application;
+import android.content.Context;
+import android.util.Log;
+
+import com.bugsnag.android.f;
+import com.flurry.android.FlurryAgent;
+import com.kochava.base.Tracker;
+import com.onesignal.aj;
+
+/**
+ * Keeps a static reference to itself so getAppContext works from any class.
+ */
+public class MyApplication extends Application {
+    private static MyApplication instance;
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        instance = this;
+
+        // The analytics session resumes if the app returns within 10,000 ms.
+        new FlurryAgent.Builder()
+                .withLogEnabled(true)
+                .withCaptureUncaughtExceptions(true)
+                .withContinueSessionMillis(10000)
+                .withLogLevel(Log.VERBOSE)
+                .build(this, "YOUR_FLURRY_API_KEY");
+
+        aj.b(this).a(aj.l.Notification).a(true).a();
+
+        // Create Configuration object with App GUID value, Tracker.configure(), and set Log Level
+        Tracker.configure(new Tracker.Configuration(getApplicationContext())
+                .setAppGuid("YOUR_KOCHAVA_APP_GUID")
+                .setLogLevel(3)
+        );
+
+        f.a(this);
+    }
+
+    @Override
+    protected void attachBaseContext(Context base) {
+        super.attachBaseContext(base);
+
+        // Called from attachBaseContext, which runs before onCreate.
+        android.support.d.a_2.a(this);
+    }
+
+    public static Context getAppContext() {
+        // instance is null until onCreate runs, so a call made before then throws
+        // NullPointerException.
+        return instance.getApplicationContext();
+    }
+}
