@@ -5,17 +5,20 @@ import android.content.Intent;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Bundle;
-import android.support.v7.app.e;
+import android.support.v7.app.AlertDialog;
+import android.support.v7.app.AppCompatActivity;
 import android.util.Log;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import com.b.a.c.b.i;
-import com.b.a.c.b.p;
-import com.b.a.g.a.h;
-import com.b.a.g.d;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.request.target.Target;
 import com.calvoria.qiblaacompass.R;
 import com.calvoria.qiblaacompass.b.AdManager;
 import com.calvoria.qiblaacompass.g.RemoteConfigHelper;
@@ -29,7 +32,7 @@ import tech.oak.ad_facade.Banner;
  * Base for the app's screens. It applies the screen setup, owns the top and bottom banners and the
  * remotely configured custom banner and homepage popup, and destroys the banners in onDestroy.
  */
-public class BaseActivity extends e {
+public class BaseActivity extends AppCompatActivity {
     private Banner topBanner;
     private Banner bottomBanner;
     private LinearLayout customBannerLayout;
@@ -74,15 +77,15 @@ public class BaseActivity extends e {
     }
 
     private void loadCustomBannerImage() {
-        com.b.a.g.e options = new com.b.a.g.e();
-        options.b(i.a);
-        options.l();
+        RequestOptions options = new RequestOptions();
+        options.diskCacheStrategy(DiskCacheStrategy.ALL);
+        options.fitCenter();
 
         GlideRequests.with(this)
-                .a(RemoteConfigHelper.getRemoteString("CUSTOM_BANNER_IMAGE_URI"))
-                .a(new d<Drawable>() {
+                .load(RemoteConfigHelper.getRemoteString("CUSTOM_BANNER_IMAGE_URI"))
+                .listener(new RequestListener<Drawable>() {
                     @Override
-                    public boolean a(p e, Object model, h<Drawable> target, boolean isFirstResource) {
+                    public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                         // A load failure hides the whole banner layout. A successful load makes it
                         // visible, so it only appears once an image has loaded.
                         customBannerLayout.setVisibility(View.GONE);
@@ -90,13 +93,13 @@ public class BaseActivity extends e {
                     }
 
                     @Override
-                    public boolean a(Drawable resource, Object model, h<Drawable> target, com.b.a.c.a_2 dataSource, boolean isFirstResource) {
+                    public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
                         customBannerLayout.setVisibility(View.VISIBLE);
                         return false;
                     }
                 })
-                .a(options)
-                .a(customBannerImage);
+                .apply(options)
+                .into(customBannerImage);
     }
 
     private void openCustomBannerLink() {
@@ -116,12 +119,12 @@ public class BaseActivity extends e {
         if (RemoteConfigHelper.getRemoteBoolean("HOMEPAGE_POPUP_SHOW")) {
             if(ActivityUtils.isActivityAlive(this)) {
                 try {
-                    android.support.v7.app.d.a_2 builder = new android.support.v7.app.d.a_2(this);
-                    builder.a(RemoteConfigHelper.getRemoteString("HOMEPAGE_POPUP_TITLE"))
-                            .b(RemoteConfigHelper.getRemoteString("HOMEPAGE_POPUP_BODY"))
-                            .a(RemoteConfigHelper.getRemoteString("HOMEPAGE_POPUP_YES_TEXT"), this::onPopupYesClicked)
-                            .b(RemoteConfigHelper.getRemoteString("HOMEPAGE_POPUP_NO_TEXT"), this::onPopupNoClicked)
-                            .b().show();
+                    AlertDialog.Builder builder = new AlertDialog.Builder(this);
+                    builder.setTitle(RemoteConfigHelper.getRemoteString("HOMEPAGE_POPUP_TITLE"))
+                            .setMessage(RemoteConfigHelper.getRemoteString("HOMEPAGE_POPUP_BODY"))
+                            .setPositiveButton(RemoteConfigHelper.getRemoteString("HOMEPAGE_POPUP_YES_TEXT"), this::onPopupYesClicked)
+                            .setNegativeButton(RemoteConfigHelper.getRemoteString("HOMEPAGE_POPUP_NO_TEXT"), this::onPopupNoClicked)
+                            .create().show();
                 } catch (Exception e) {
                     Log.e("WindowManagerBad ", e.toString());
                 }

@@ -25,6 +25,7 @@ import android.os.Handler;
 import android.provider.Settings;
 import android.support.design.widget.NavigationView;
 import android.support.v4.app.ActivityCompat;
+import android.support.v4.content.ContextCompat;
 import android.support.v4.content.res.ResourcesCompat;
 import android.support.v4.widget.DrawerLayout;
 import android.support.v7.app.ActionBarDrawerToggle;
@@ -143,17 +144,17 @@ public class MainActivity extends BaseActivity implements
 
         final DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
         ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(this, drawer, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
-        drawer.a(toggle);
-        toggle.a();
+        drawer.addDrawerListener(toggle);
+        toggle.syncState();
 
-        toggle.a(false);
+        toggle.setDrawerIndicatorEnabled(false);
         toggle.setHomeAsUpIndicator(ResourcesCompat.getDrawable(getResources(), R.drawable.menu_icon, getTheme()));
 
         toggle.setToolbarNavigationClickListener(v -> { // menu button
-            if (drawer.h(Gravity.START))
-                drawer.f(Gravity.START);
+            if (drawer.isDrawerVisible(Gravity.START))
+                drawer.closeDrawer(Gravity.START);
             else
-                drawer.e(Gravity.START);
+                drawer.openDrawer(Gravity.START);
         });
 
         NavigationView navigationView = (NavigationView) findViewById(R.id.nav_view);
@@ -339,7 +340,7 @@ public class MainActivity extends BaseActivity implements
                 // The distance in metres is divided by 1000 and truncated, e.g. 1234567 m is shown
                 // as 1234 km.
                 message = "Distance between your location and KAABA is "
-                        + (int) (AppUtils.distanceBetween(self.latitude, laKaaba, self.longitude, loKaaba, 0, 0) / 1000)
+                        + (int) (AppUtils.distance(self.latitude, laKaaba, self.longitude, loKaaba, 0, 0) / 1000)
                         + " km.\n";
                 message += "Your Latitude: " + self.latitude + "\nYour Longitude: " + self.longitude;
             }
@@ -371,8 +372,8 @@ public class MainActivity extends BaseActivity implements
     }
 
     private void checkLocationPermissions() {
-        if (android.support.v4.content.a_2.b(getApplicationContext(), Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED
-                && android.support.v4.content.a_2.b(getApplicationContext(), Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED)
+        if (ContextCompat.checkSelfPermission(getApplicationContext(), Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED
+                && ContextCompat.checkSelfPermission(getApplicationContext(), Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED)
             startLocationUpdates();
         else {
             // Request code 1 is matched in onRequestPermissionsResult. That callback is separate
@@ -412,8 +413,8 @@ public class MainActivity extends BaseActivity implements
             }
             else {
 
-                if (android.support.v4.content.a_2.b(getApplicationContext(), Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED
-                        && android.support.v4.content.a_2.b(getApplicationContext(), Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
+                if (ContextCompat.checkSelfPermission(getApplicationContext(), Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED
+                        && ContextCompat.checkSelfPermission(getApplicationContext(), Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
 
                     // Define a listener that responds to location updates
                     LocationListener locationListener = new LocationListener() {
@@ -663,8 +664,8 @@ public class MainActivity extends BaseActivity implements
     @Override
     public void onBackPressed() {
         DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
-        if (drawer.g(Gravity.START))
-            drawer.f(Gravity.START);
+        if (drawer.isDrawerOpen(Gravity.START))
+            drawer.closeDrawer(Gravity.START);
         else
             super.onBackPressed();
     }
@@ -778,7 +779,7 @@ public class MainActivity extends BaseActivity implements
 
         // The drawer closes for every item, matched or not.
         DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
-        drawer.f(Gravity.START);
+        drawer.closeDrawer(Gravity.START);
         return true;
     }
 

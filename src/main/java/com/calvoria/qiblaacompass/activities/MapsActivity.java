@@ -2,7 +2,7 @@ package com.calvoria.qiblaacompass.activities;
 
 import android.graphics.Color;
 import android.os.Bundle;
-import android.support.v4.app.f;
+import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.Toast;
@@ -25,7 +25,7 @@ import com.google.android.gms.maps.model.PolylineOptions;
  * Shows the location from the "lat", "lon" and "city" extras, the Kaaba, and a line between them
  * labelled with the distance.
  */
-public class MapsActivity extends f implements OnMapReadyCallback {
+public class MapsActivity extends FragmentActivity implements OnMapReadyCallback {
     private GoogleMap map;
     private double latitude;
     private double longitude;
@@ -57,7 +57,7 @@ public class MapsActivity extends f implements OnMapReadyCallback {
             }
         }
 
-        SupportMapFragment mapFragment = (SupportMapFragment) d().a(R.id.map);
+        SupportMapFragment mapFragment = (SupportMapFragment) getSupportFragmentManager().findFragmentById(R.id.map);
         // Without the map fragment, onMapReady never runs and map stays null, which every button
         // handler checks.
         if (mapFragment != null)

@@ -2,9 +2,10 @@ package com.calvoria.qiblaacompass.activities;
 
 import android.app.Application;
 import android.content.Context;
+import android.support.multidex.MultiDex;
 import android.util.Log;
 
-import com.bugsnag.android.f;
+import com.bugsnag.android.Bugsnag;
 import com.flurry.android.FlurryAgent;
 import com.kochava.base.Tracker;
 import com.onesignal.aj;
@@ -36,7 +37,7 @@ public class MyApplication extends Application {
                 .setLogLevel(3)
         );
 
-        f.a(this);
+        Bugsnag.init(this);
     }
 
     @Override
@@ -44,7 +45,7 @@ public class MyApplication extends Application {
         super.attachBaseContext(base);
 
         // Called from attachBaseContext, which runs before onCreate.
-        android.support.d.a_2.a(this);
+        MultiDex.install(this);
     }
 
     public static Context getAppContext() {

@@ -5,7 +5,7 @@ import android.os.AsyncTask;
 import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.w;
+import android.support.v7.widget.DividerItemDecoration;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.View;
@@ -51,7 +51,7 @@ public class SearchActivity extends BaseActivity {
         cityList.setLayoutManager(layoutManager);
 
         // 1 = vertical divider orientation
-        cityList.addItemDecoration(new w(this,
+        cityList.addItemDecoration(new DividerItemDecoration(this,
                 1));
 
         cityAdapter = new CityAdapter(new ArrayList<>(), this::onCityClicked);

@@ -36,21 +36,21 @@ public class TutorialActivity extends BaseActivity {
 
         // Instantiate a ViewPager and a PagerAdapter.
         pager = (ViewPager) findViewById(R.id.taTutorialPageView);
-        TutorialPagerAdapter pagerAdapter = new TutorialPagerAdapter(d());
+        TutorialPagerAdapter pagerAdapter = new TutorialPagerAdapter(getSupportFragmentManager());
         pager.setAdapter(pagerAdapter);
-        pager.addOnPageChangeListener(new ViewPager.f() {
+        pager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void a(int position) {
+            public void onPageScrollStateChanged(int position) {
 
             }
 
             @Override
-            public void a(int position, float positionOffset, int positionOffsetPixels) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
             @Override
-            public void b(int position) {
+            public void onPageSelected(int position) {
                 // Only the last page, index count − 1 = 1, has its button state updated when it is
                 // selected.
                 if(pager != null && pager.getAdapter() != null && position == pager.getAdapter().getCount() - 1) {

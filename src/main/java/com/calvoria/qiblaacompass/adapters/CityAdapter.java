@@ -17,7 +17,7 @@ import java.util.List;
  * One row per city, labelled with CityLocation.toString(). Clicks on the row or its name text
  * report the holder's position at click time.
  */
-public class CityAdapter extends RecyclerView.a_2<RecyclerView.w> {
+public class CityAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     private List<CityLocation> cities;
     private final ItemClickListener listener;
 
@@ -45,7 +45,7 @@ public class CityAdapter extends RecyclerView.a_2<RecyclerView.w> {
         return cities.get(pos);
     }
 
-    private class CityViewHolder extends RecyclerView.w {
+    private class CityViewHolder extends RecyclerView.ViewHolder {
         private final TextView cityNameView;
 
         CityViewHolder(View view) {
@@ -62,7 +62,7 @@ public class CityAdapter extends RecyclerView.a_2<RecyclerView.w> {
     }
 
     @Override
-    public RecyclerView.w onCreateViewHolder(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.list_city, parent, false);
         final CityAdapter.CityViewHolder holder = new CityAdapter.CityViewHolder(view);
         view.setOnClickListener(v -> dispatchItemClick(holder, v));
@@ -76,7 +76,7 @@ public class CityAdapter extends RecyclerView.a_2<RecyclerView.w> {
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.w holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         CityLocation city = getCity(position);
         // The cast holds because onCreateViewHolder only ever creates CityViewHolder.
         CityAdapter.CityViewHolder cityHolder = (CityAdapter.CityViewHolder) holder;

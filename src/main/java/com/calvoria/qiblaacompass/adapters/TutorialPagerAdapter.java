@@ -1,21 +1,21 @@
 package com.calvoria.qiblaacompass.adapters;
 
 import android.support.v4.app.Fragment;
-import android.support.v4.app.j;
-import android.support.v4.app.m;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
 
 import com.calvoria.qiblaacompass.d.TutorialFragment;
 
 /**
  * Each position gets a new TutorialFragment built for that index.
  */
-public class TutorialPagerAdapter extends m {
-    public TutorialPagerAdapter(j fm) {
+public class TutorialPagerAdapter extends FragmentPagerAdapter {
+    public TutorialPagerAdapter(FragmentManager fm) {
         super(fm);
     }
 
     @Override
-    public Fragment a(int position) {
+    public Fragment getItem(int position) {
        return TutorialFragment.newInstance(position);
     }
 

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.view.ViewGroup;
 
 import tech.oak.ad_facade.Banner;
-import tech.oak.ad_facade.a_2;
+import tech.oak.ad_facade.InterstitialAd;
 import tech.oak.ad_facade.e;
 import tech.oak.ad_facade.f;
 
@@ -57,28 +57,28 @@ public class AdManager
     }
 
 
-    public static a_2 getSplashAd(Context context)
+    public static InterstitialAd getSplashAd(Context context)
     {
         return getProvider(context).c("splash");
     }
 
-    public static a_2 getTutorialAd(Context context)
+    public static InterstitialAd getTutorialAd(Context context)
     {
         return getProvider(context).c("tutorial");
     }
 
-    public static a_2 getMainAd(Context context)
+    public static InterstitialAd getMainAd(Context context)
     {
         return getProvider(context).c("main");
     }
 
 
-    public static a_2 getFirstMenuAd(Context context)
+    public static InterstitialAd getFirstMenuAd(Context context)
     {
         return getProvider(context).c("firstmenu");
     }
 
-    public static a_2 getSecondMenuAd(Context context)
+    public static InterstitialAd getSecondMenuAd(Context context)
     {
         return getProvider(context).c("secondmenu");
     }

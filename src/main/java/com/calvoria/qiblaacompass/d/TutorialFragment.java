@@ -11,8 +11,8 @@ import android.widget.TextView;
 import com.calvoria.qiblaacompass.R;
 import com.calvoria.qiblaacompass.activities.TutorialActivity;
 import com.calvoria.qiblaacompass.g.RemoteConfigHelper;
-import com.calvoria.qiblaacompass.h.AppUtils;
 import com.calvoria.qiblaacompass.h.AdUtils;
+import com.calvoria.qiblaacompass.utils.AppUtils;
 import com.google.android.gms.ads.AdView;
 
 /**
@@ -105,7 +105,7 @@ public class TutorialFragment extends Fragment {
 
     private void finishTutorial() {
         if (getActivity() != null) {
-            ((TutorialActivity) getActivity()).loadCustomBannerImage();
+            ((TutorialActivity) getActivity()).finishTutorial();
         }
     }
 

@@ -1,7 +1,7 @@
 package com.calvoria.qiblaacompass.g;
 
 import com.calvoria.qiblaacompass.f.CityLocation;
-import com.calvoria.qiblaacompass.h.AppUtils;
+import com.calvoria.qiblaacompass.utils.AppUtils;
 
 import java.io.BufferedReader;
 import java.io.IOException;
