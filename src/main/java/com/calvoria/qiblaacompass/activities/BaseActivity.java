@@ -1,5 +1,6 @@
 package com.calvoria.qiblaacompass.activities;
 
+import android.content.ActivityNotFoundException;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
@@ -107,10 +108,14 @@ public class BaseActivity extends AppCompatActivity {
 
         String packageUri = RemoteConfigHelper.getRemoteString("CUSTOM_BANNER_PACKAGE_URI");
         Intent intent = new Intent(Intent.ACTION_VIEW);
-        // The remote URI is opened with ACTION_VIEW. If no app can handle it, startActivity throws
-        // ActivityNotFoundException.
+        // The remote URI is opened with ACTION_VIEW. If no app can handle it, the failure is only
+        // logged.
         intent.setData(Uri.parse(packageUri));
-        startActivity(intent);
+        try {
+            startActivity(intent);
+        } catch (ActivityNotFoundException e) {
+            Log.e("BaseActivity", e.toString());
+        }
     }
 
     protected void showHomepagePopup() {
@@ -152,7 +157,11 @@ public class BaseActivity extends AppCompatActivity {
         linkOpenState = 2;
         Intent intent = new Intent(Intent.ACTION_VIEW);
         intent.setData(Uri.parse(RemoteConfigHelper.getRemoteString("HOMEPAGE_POPUP_URL")));
-        startActivity(intent);
+        try {
+            startActivity(intent);
+        } catch (ActivityNotFoundException e) {
+            Log.e("BaseActivity", e.toString());
+        }
     }
 
     @Override

@@ -129,6 +129,7 @@ public class MainActivity extends BaseActivity implements
      * overwritten. refreshLocation sets it back to true.
      */
     private boolean updateLocationEnabled = true;
+    private LocationListener locationListener;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -285,6 +286,8 @@ public class MainActivity extends BaseActivity implements
 
         if (topBanner2 != null)
             topBanner2.destroy();
+        if (locationListener != null)
+            ((LocationManager) getSystemService(Context.LOCATION_SERVICE)).removeUpdates(locationListener);
     }
 
     /**
@@ -416,8 +419,11 @@ public class MainActivity extends BaseActivity implements
                 if (ContextCompat.checkSelfPermission(getApplicationContext(), Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED
                         && ContextCompat.checkSelfPermission(getApplicationContext(), Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
 
-                    // Define a listener that responds to location updates
-                    LocationListener locationListener = new LocationListener() {
+                    // Define a listener that responds to location updates. The one of an earlier
+                    // call is removed first, so only one gets them.
+                    if (locationListener != null)
+                        locationManager.removeUpdates(locationListener);
+                    locationListener = new LocationListener() {
                         @Override
                         public void onLocationChanged(Location location) {
                             if (updateLocationEnabled) {
@@ -499,18 +505,24 @@ public class MainActivity extends BaseActivity implements
 
                 try {
                     if (geocode) {
-                        Geocoder geo = new Geocoder(self, Locale.getDefault());
-                        List<Address> addresses;
+                        try {
+                            Geocoder geo = new Geocoder(self, Locale.getDefault());
+                            List<Address> addresses;
 
-                        // Asks for one result. An empty list or a geocoder failure throws into the
-                        // catch below and skips the city, bearing and needle update for this fix.
-                        // The coordinates above are already stored.
-                        addresses = geo.getFromLocation(latitude, longitude, 1);
-                        address = addresses.get(0).getAddressLine(0);
-                        // The city is the text after the last slash, e.g. "A/B/C" gives "C". With
-                        // no slash, lastIndexOf returns -1 and substring(0) keeps the whole line.
-                        int indexOfSlash = address.lastIndexOf("/");
-                        city = address.substring(indexOfSlash + 1);
+                            // Asks for one result. An empty list or a geocoder failure throws
+                            // into the catch below and keeps the city already set. The bearing
+                            // and needle are still updated for this fix.
+                            addresses = geo.getFromLocation(latitude, longitude, 1);
+                            address = addresses.get(0).getAddressLine(0);
+                            // The city is the text after the last slash, e.g. "A/B/C" gives
+                            // "C". With no slash, lastIndexOf returns -1 and substring(0) keeps
+                            // the whole line.
+                            int indexOfSlash = address.lastIndexOf("/");
+                            city = address.substring(indexOfSlash + 1);
+                        }
+                        catch (Exception e) {
+                            e.printStackTrace();
+                        }
                     }
 
                     cityText.setText(city);
@@ -631,6 +643,9 @@ public class MainActivity extends BaseActivity implements
         // shows a Unity ad only for 1, then resets the state to 0.
         if (linkOpenState == 0)
             linkOpenState = 1;
+
+        // The sensor runs only while the screen is in front. onResume registers it again.
+        ((SensorManager) getSystemService(Context.SENSOR_SERVICE)).unregisterListener(this);
     }
 
     @Override
@@ -641,6 +656,11 @@ public class MainActivity extends BaseActivity implements
             showUnityAd();
 
         resumeLocationCheck();
+
+        if (magnetometerSupported) {
+            SensorManager sensorManager = (SensorManager) getSystemService(Context.SENSOR_SERVICE);
+            sensorManager.registerListener(this, sensorManager.getDefaultSensor(Sensor.TYPE_ORIENTATION), SensorManager.SENSOR_DELAY_GAME);
+        }
 
         linkOpenState = 0;
     }
@@ -856,8 +876,8 @@ public class MainActivity extends BaseActivity implements
 
     /**
      * values[0] is the azimuth. degree turns the compass face; degree1 has the local declination
-     * subtracted and aims the needle. Example: bearing 120, reading 100, declination 5 gives
-     * degree1 95 and needle angle 25.
+     * added, which makes it the true heading, and aims the needle. Example: bearing 120, reading
+     * 100, declination 5 gives degree1 105 and needle angle 15.
      */
     @Override
     public void onSensorChanged(SensorEvent event) {
@@ -872,7 +892,7 @@ public class MainActivity extends BaseActivity implements
                 Double.valueOf(self.altitude).floatValue(),
                 System.currentTimeMillis());
 
-        degree1 -= geomagneticField.getDeclination();
+        degree1 += geomagneticField.getDeclination();
 
         double needleAngle = self.qiblaBearing - degree1;
         rotateNeedle(lastNeedleAngle, needleAngle, 210);

@@ -22,7 +22,7 @@ public class TutorialActivity extends BaseActivity {
     // 1 when opened from the splash screen, 2 otherwise
     private int preScreen;
     private InterstitialAd interstitialAd;
-    private boolean canProceed = true;
+    private boolean canProceed = false;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

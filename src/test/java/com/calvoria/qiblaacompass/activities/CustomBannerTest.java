@@ -61,6 +61,8 @@ public class CustomBannerTest {
             activity.findViewById(R.id.customBannerImage).performClick();
             Intent link = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
             assertEquals("market://details?id=org.example.app", link.getDataString());
+            shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+            activity.findViewById(R.id.customBannerImage).performClick();
 
             activity = showBanner(base + "/missing.png");
             assertEquals(View.GONE, activity.findViewById(R.id.customBannerLayout).getVisibility());

@@ -87,7 +87,7 @@ public class MainActivityTest {
         protected List<Address> getFromLocation(double latitude, double longitude, int maxResults) {
             Address address = new Address(Locale.getDefault());
             address.setAddressLine(0, addressLine);
-            return Collections.singletonList(address);
+            return addressLine == null ? Collections.emptyList() : Collections.singletonList(address);
         }
     }
 
@@ -157,7 +157,8 @@ public class MainActivityTest {
         SensorManager sensorManager = app.getSystemService(SensorManager.class);
         Sensor sensor = ShadowSensor.newInstance(Sensor.TYPE_ORIENTATION);
         shadowOf(sensorManager).addSensor(sensor);
-        MainActivity activity = startAndWait(0);
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity activity = controller.get();
         assertEquals("Magnetometer is supported", text(activity, R.id.maInformation));
 
         shadowOf(sensorManager).sendSensorEventToListeners(
@@ -165,7 +166,12 @@ public class MainActivityTest {
 
         float declination = new GeomagneticField(0, 0, 0, System.currentTimeMillis()).getDeclination();
         assertEquals(-30, angle(activity.findViewById(R.id.maCompass)), 0.01);
-        assertEquals(-(30 - declination), angle(activity.findViewById(R.id.maNeedle)), 0.01);
+        assertEquals(-(30 + declination), angle(activity.findViewById(R.id.maNeedle)), 0.01);
+
+        controller.pause();
+        assertFalse(shadowOf(sensorManager).hasListener(activity));
+        controller.resume();
+        assertTrue(shadowOf(sensorManager).hasListener(activity));
     }
 
     @Test
@@ -180,6 +186,9 @@ public class MainActivityTest {
 
         activity.findViewById(R.id.maCity).performClick();
         assertEquals("England/London", ShadowToast.getTextOfLatestToast());
+
+        giveFix(51.5074, -0.1278, null);
+        assertEquals("Qibla 118.99°", text(startAndWait(3), R.id.maDegree));
     }
 
     @Test
@@ -259,7 +268,9 @@ public class MainActivityTest {
     @Test
     public void aPickedCityStaysUntilRefresh() {
         giveFix(51.5074, -0.1278, "England/London");
-        MainActivity activity = startAndWait(3);
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
+        MainActivity activity = controller.get();
         shadowOf(activity).clickMenuItem(R.id.action_locations);
         Intent search = nextStarted();
         assertEquals(SearchActivity.class.getName(), search.getComponent().getClassName());
@@ -274,6 +285,9 @@ public class MainActivityTest {
         assertEquals("Jakarta, Indonesia", text(activity, R.id.maCity));
         shadowOf(activity).clickMenuItem(R.id.action_refresh);
         assertEquals("London", text(activity, R.id.maCity));
+        assertEquals(1, shadowOf(locationManager).getLocationUpdateListeners().size());
+        controller.destroy();
+        assertTrue(shadowOf(locationManager).getLocationUpdateListeners().isEmpty());
     }
 
     @Test
@@ -426,6 +440,14 @@ public class MainActivityTest {
 
         startAndWait(0);
         assertSame(popup, ShadowDialog.getLatestDialog());
+
+        ReflectionHelpers.setStaticField(MainActivity.class, "popupShown", false);
+        shadowOf(app).checkActivities(true);
+        startAndWait(0);
+        popup = (android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog();
+        popup.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        assertFalse(popup.isShowing());
     }
 
     @Test
