@@ -85,7 +85,7 @@ public class MainActivity extends BaseActivity implements
     private InterstitialAd startupAd;
     private InterstitialAd firstInterstitial;
     private InterstitialAd secondInterstitial;
-    private Banner topBanner2;
+    private Banner topHomeBanner;
     private String unityPlacement;
     private double altitude;
     private double qiblaBearing;
@@ -97,7 +97,6 @@ public class MainActivity extends BaseActivity implements
      * Epoch millis of the last Unity ad. Starting at 0 lets the first one show at once.
      */
     private long lastUnityAdTime = 0;
-    private final MainActivity self = this;
     /**
      * Latitude and longitude both 0 is read everywhere in this class as "no fix yet".
      */
@@ -121,7 +120,7 @@ public class MainActivity extends BaseActivity implements
     private double lastNeedleAngle = 0;
     private boolean magnetometerSupported = false;
     /**
-     * Incremented before each use and shared by every action that goes through openHomepageLink.
+     * Incremented before each use and shared by every action that goes through nextAdStep.
      */
     private int adStepCounter = 0;
     /**
@@ -165,30 +164,30 @@ public class MainActivity extends BaseActivity implements
         SwitchCompat notificationSwitch = (SwitchCompat) navigationView.getMenu().findItem(R.id.nav_notification).getActionView();
 
         notificationSwitch.setChecked(notificationChecked);
-        notificationSwitch.setOnCheckedChangeListener((v, isChecked) -> self.onNotificationToggled(v, isChecked));
+        notificationSwitch.setOnCheckedChangeListener(this::onNotificationToggled);
 
         degreeText = (TextView) findViewById(R.id.maDegree);
-        degreeText.setOnClickListener((v) -> self.onDegreeClick(v));
+        degreeText.setOnClickListener(this::onDegreeClick);
 
         cityText = (TextView) findViewById(R.id.maCity);
-        cityText.setOnClickListener((v) -> self.onCityClick(v));
+        cityText.setOnClickListener(this::onCityClick);
 
         TextView distanceText = (TextView) findViewById(R.id.maDistance);
         AppUtils.setupDistanceView(findViewById(R.id.maDistanceLayout), distanceText);
-        distanceText.setOnClickListener((v) -> self.onDistanceClick(v));
+        distanceText.setOnClickListener(this::onDistanceClick);
 
         needleView = (ImageView) findViewById(R.id.maNeedle);
-        needleView.setOnClickListener((v) -> self.onNeedleClick(v));
+        needleView.setOnClickListener(this::onNeedleClick);
 
         compassView = (ImageView) findViewById(R.id.maCompass);
-        compassView.setOnClickListener((v) -> self.onCustomBannerClicked(v));
+        compassView.setOnClickListener(this::onCompassClick);
 
         TextView infoText = (TextView) findViewById(R.id.maInformation);
 
         if (notificationChecked)
             NotificationHelper.scheduleNotifications(this);
 
-        loadCustomBannerImage();
+        loadTopHomeBanner();
 
         loadBottomBanner();
         setupCustomBanner();
@@ -218,15 +217,15 @@ public class MainActivity extends BaseActivity implements
 
         // The location lookup starts 3000 ms after creation and the startup ad load 5000 ms after.
         // Both run on the main thread.
-        new Handler().postDelayed(() -> self.refreshLocation(), 3000);
+        new Handler().postDelayed(this::refreshLocation, 3000);
 
 
         startupAd = AdManager.getMainAd(this);
         // The loaded callback shows the ad at once, so the delayed load below also decides when
         // the ad appears.
         if (startupAd != null)
-            startupAd.setOnLoadedListener(() -> self.openCustomBannerLink());
-        new Handler().postDelayed(() -> self.loadStartupAd(), 5000);
+            startupAd.setOnLoadedListener(this::showStartupAd);
+        new Handler().postDelayed(this::loadStartupAd, 5000);
 
         firstInterstitial = AdManager.getFirstMenuAd(this);
         if (firstInterstitial != null) {
@@ -266,7 +265,7 @@ public class MainActivity extends BaseActivity implements
         openMap();
     }
 
-    private void onCustomBannerClicked(View v) {
+    private void onCompassClick(View v) {
         openMap();
     }
 
@@ -276,16 +275,16 @@ public class MainActivity extends BaseActivity implements
     }
 
     // ad
-    protected void loadCustomBannerImage() {
-        topBanner2 = AdManager.getTopHomeBanner(self, (FrameLayout)findViewById(R.id.topBannerContainer));
+    protected void loadTopHomeBanner() {
+        topHomeBanner = AdManager.getTopHomeBanner(this, (FrameLayout)findViewById(R.id.topBannerContainer));
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
 
-        if (topBanner2 != null)
-            topBanner2.destroy();
+        if (topHomeBanner != null)
+            topHomeBanner.destroy();
         if (locationListener != null)
             ((LocationManager) getSystemService(Context.LOCATION_SERVICE)).removeUpdates(locationListener);
     }
@@ -294,7 +293,7 @@ public class MainActivity extends BaseActivity implements
      * State 2 marks the pause caused by the startup interstitial. onPause leaves it alone and
      * onResume does not follow it with a Unity ad.
      */
-    private void openCustomBannerLink() {
+    private void showStartupAd() {
         linkOpenState = 2;
         if (startupAd != null && startupAd.isLoaded())
             startupAd.show();
@@ -304,7 +303,7 @@ public class MainActivity extends BaseActivity implements
      * Returns the next step of a fixed cycle in enum order. The counter is incremented first, so
      * it goes 1, 2, 3, 4, which gives FIRST_INTERS, SECOND_INTERS, NONE, FIRST_INTERS, and so on.
      */
-    private AdStep openHomepageLink() {
+    private AdStep nextAdStep() {
         adStepCounter++;
         int enumValuesCount = AdStep.values().length;
         int selectedStepIndex = adStepCounter % enumValuesCount;
@@ -317,22 +316,22 @@ public class MainActivity extends BaseActivity implements
      * runs from the closed listener after the ad.
      */
     private void showDistanceWithAd() {
-        AdStep selectedStep = openHomepageLink();
+        AdStep selectedStep = nextAdStep();
 
         if (selectedStep == AdStep.NONE)
             showDistanceToast();
         else if (selectedStep == AdStep.FIRST_INTERS && firstInterstitial != null && firstInterstitial.isLoaded()) {
-            firstInterstitial.setOnClosedListener(() -> self.showDistanceToast()).show();
+            firstInterstitial.setOnClosedListener(this::showDistanceToast).show();
         }
         else if (selectedStep == AdStep.SECOND_INTERS && secondInterstitial != null && secondInterstitial.isLoaded()) {
-            secondInterstitial.setOnClosedListener(() -> self.showDistanceToast()).show();
+            secondInterstitial.setOnClosedListener(this::showDistanceToast).show();
         }
         else
             showDistanceToast();
     }
 
     private void showDistanceToast() {
-        if (ActivityUtils.isActive(self)) {
+        if (ActivityUtils.isActive(this)) {
             String message;
 
             if (latitude == 0 && longitude == 0)
@@ -343,9 +342,9 @@ public class MainActivity extends BaseActivity implements
                 // The distance in metres is divided by 1000 and truncated, e.g. 1234567 m is shown
                 // as 1234 km.
                 message = "Distance between your location and KAABA is "
-                        + (int) (AppUtils.distance(self.latitude, laKaaba, self.longitude, loKaaba, 0, 0) / 1000)
+                        + (int) (AppUtils.distance(latitude, laKaaba, longitude, loKaaba, 0, 0) / 1000)
                         + " km.\n";
-                message += "Your Latitude: " + self.latitude + "\nYour Longitude: " + self.longitude;
+                message += "Your Latitude: " + latitude + "\nYour Longitude: " + longitude;
             }
 
             Toast toast = Toast.makeText(this, message, Toast.LENGTH_LONG);
@@ -355,7 +354,7 @@ public class MainActivity extends BaseActivity implements
     }
 
     private void showCityToast() {
-        if (ActivityUtils.isActive(self)) {
+        if (ActivityUtils.isActive(this)) {
             // After a search pick, address holds the picked city name, set in onActivityResult.
             Toast toast = Toast.makeText(this, address, Toast.LENGTH_LONG);
             toast.setGravity(Gravity.CENTER, 0, 0);
@@ -370,7 +369,7 @@ public class MainActivity extends BaseActivity implements
         // Without a network connection, location lookup is not started at all.
         if(AppUtils.isInternetAvailable(this))
             checkLocationPermissions();
-        else if (ActivityUtils.isActive(self))
+        else if (ActivityUtils.isActive(this))
             Toast.makeText(this, "No internet connection!", Toast.LENGTH_SHORT).show();
     }
 
@@ -393,7 +392,7 @@ public class MainActivity extends BaseActivity implements
             // Both entries must be granted. Their order follows locationPermissions.
             if (grantResults.length == 2 && grantResults[0] == PackageManager.PERMISSION_GRANTED && grantResults[1] == PackageManager.PERMISSION_GRANTED)
                 startLocationUpdates();
-            else if (ActivityUtils.isActive(self))
+            else if (ActivityUtils.isActive(this))
                 Toast.makeText(this, "Necessary permissions not granted...", Toast.LENGTH_LONG).show();
         }
     }
@@ -476,7 +475,7 @@ public class MainActivity extends BaseActivity implements
                         if (latitude == 0 && longitude == 0)
                             message += " Please wait for a while or search location!";
 
-                        if (ActivityUtils.isActive(self))
+                        if (ActivityUtils.isActive(this))
                             Toast.makeText(this, message, Toast.LENGTH_SHORT).show();
                     }
                 }
@@ -496,7 +495,7 @@ public class MainActivity extends BaseActivity implements
             altitude = location.getAltitude();
 
             if (latitude == 0 && longitude == 0) {
-                if (ActivityUtils.isActive(self)) {
+                if (ActivityUtils.isActive(this)) {
                     Toast toast = Toast.makeText(this, "Latitude:" + latitude + ", Longitude:" + longitude, Toast.LENGTH_LONG);
                     toast.show();
                 }
@@ -506,7 +505,7 @@ public class MainActivity extends BaseActivity implements
                 try {
                     if (geocode) {
                         try {
-                            Geocoder geo = new Geocoder(self, Locale.getDefault());
+                            Geocoder geo = new Geocoder(this, Locale.getDefault());
                             List<Address> addresses;
 
                             // Asks for one result. An empty list or a geocoder failure throws
@@ -557,8 +556,8 @@ public class MainActivity extends BaseActivity implements
                 AlertDialog.Builder dialog = new AlertDialog.Builder(this);
                 dialog.setTitle("GPS is not Enabled !!");
                 dialog.setMessage("Do you want to turn on GPS ??");
-                dialog.setPositiveButton("Yes", (dialogInterface, i) -> self.onPopupYesClicked(dialogInterface, i));
-                dialog.setNegativeButton("No", (dialogInterface, i) -> self.onPopupNoClicked(dialogInterface, i));
+                dialog.setPositiveButton("Yes", this::onGpsDialogYesClicked);
+                dialog.setNegativeButton("No", this::onGpsDialogNoClicked);
                 dialog.create().show();
             }
             catch (Exception e) {
@@ -569,7 +568,7 @@ public class MainActivity extends BaseActivity implements
         }
     }
 
-    private void onPopupYesClicked(DialogInterface dialogInterface, int i) {
+    private void onGpsDialogYesClicked(DialogInterface dialogInterface, int i) {
         Intent intent = new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS);
         // Request code 3 makes onActivityResult run resumeLocationCheck on return.
         startActivityForResult(intent, 3);
@@ -577,14 +576,14 @@ public class MainActivity extends BaseActivity implements
         gpsDialogDismissed = true;
     }
 
-    private void onPopupNoClicked(DialogInterface dialogInterface, int i) {
+    private void onGpsDialogNoClicked(DialogInterface dialogInterface, int i) {
         openedLocationSettings = false;
         gpsDialogDismissed = true;
         dialogInterface.cancel();
     }
 
     private void initUnityAds() {
-        if (Build.VERSION.SDK_INT >= 19)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT)
             WebView.setWebContentsDebuggingEnabled(true);
 
         IUnityAdsListener adsListener = new IUnityAdsListener() {
@@ -614,7 +613,7 @@ public class MainActivity extends BaseActivity implements
         };
 
         UnityAds.setListener(adsListener);
-        UnityAds.initialize(self, "YOUR_UNITY_GAME_ID", adsListener, false);
+        UnityAds.initialize(this, "YOUR_UNITY_GAME_ID", adsListener, false);
     }
 
     private void showUnityAd() {
@@ -718,15 +717,15 @@ public class MainActivity extends BaseActivity implements
     }
 
     private void openLocations() {
-        AdStep selectedStep = openHomepageLink();
+        AdStep selectedStep = nextAdStep();
 
         if (selectedStep == AdStep.NONE)
             openSearch();
         else if (selectedStep == AdStep.FIRST_INTERS && firstInterstitial != null && firstInterstitial.isLoaded()) {
-            firstInterstitial.setOnClosedListener(() -> self.openSearch()).show();
+            firstInterstitial.setOnClosedListener(this::openSearch).show();
         }
         else if (selectedStep == AdStep.SECOND_INTERS && secondInterstitial != null && secondInterstitial.isLoaded()) {
-            secondInterstitial.setOnClosedListener(() -> self.openSearch()).show();
+            secondInterstitial.setOnClosedListener(this::openSearch).show();
         }
         else
             openSearch();
@@ -761,7 +760,7 @@ public class MainActivity extends BaseActivity implements
                     // Provider updates are held off so the next GPS fix does not replace the
                     // chosen place. The chosen place is applied without geocoding after 1000 ms.
                     updateLocationEnabled = false;
-                    new Handler().postDelayed(() -> self.updateLocationSilently(location), 1000);
+                    new Handler().postDelayed(() -> updateLocationSilently(location), 1000);
                 }
             }
         }
@@ -804,15 +803,15 @@ public class MainActivity extends BaseActivity implements
     }
 
     private void openTutorial() {
-        AdStep selectedStep = openHomepageLink();
+        AdStep selectedStep = nextAdStep();
 
         if (selectedStep == AdStep.NONE)
             startTutorialActivity();
         else if (selectedStep == AdStep.FIRST_INTERS && firstInterstitial != null && firstInterstitial.isLoaded()) {
-            firstInterstitial.setOnClosedListener(() -> self.startTutorialActivity()).show();
+            firstInterstitial.setOnClosedListener(this::startTutorialActivity).show();
         }
         else if (selectedStep == AdStep.SECOND_INTERS && secondInterstitial != null && secondInterstitial.isLoaded()) {
-            secondInterstitial.setOnClosedListener(() -> self.startTutorialActivity()).show();
+            secondInterstitial.setOnClosedListener(this::startTutorialActivity).show();
         }
         else
             startTutorialActivity();
@@ -825,15 +824,15 @@ public class MainActivity extends BaseActivity implements
     }
 
     private void openPrivacyPolicy() {
-        AdStep selectedStep = openHomepageLink();
+        AdStep selectedStep = nextAdStep();
 
         if (selectedStep == AdStep.NONE)
             startPrivacyPolicyIntent();
         else if (selectedStep == AdStep.FIRST_INTERS && firstInterstitial != null && firstInterstitial.isLoaded()) {
-            firstInterstitial.setOnClosedListener(() -> self.startPrivacyPolicyIntent()).show();
+            firstInterstitial.setOnClosedListener(this::startPrivacyPolicyIntent).show();
         }
         else if (selectedStep == AdStep.SECOND_INTERS && secondInterstitial != null && secondInterstitial.isLoaded()) {
-            secondInterstitial.setOnClosedListener(() -> self.startPrivacyPolicyIntent()).show();
+            secondInterstitial.setOnClosedListener(this::startPrivacyPolicyIntent).show();
         }
         else
             startPrivacyPolicyIntent();
@@ -875,26 +874,26 @@ public class MainActivity extends BaseActivity implements
     }
 
     /**
-     * values[0] is the azimuth. degree turns the compass face; degree1 has the local declination
+     * values[0] is the azimuth. degree turns the compass face; trueHeading has the local declination
      * added, which makes it the true heading, and aims the needle. Example: bearing 120, reading
-     * 100, declination 5 gives degree1 105 and needle angle 15.
+     * 100, declination 5 gives trueHeading 105 and needle angle 15.
      */
     @Override
     public void onSensorChanged(SensorEvent event) {
         // get the angle around the z-axis rotated
         double degree = Math.round(event.values[0]);
-        double degree1 = Math.round(event.values[0]);
+        double trueHeading = Math.round(event.values[0]);
 
         // Built on every event from the stored latitude, longitude and altitude and the current
         // time. Before any fix this uses 0, 0, 0.
         GeomagneticField geomagneticField = new GeomagneticField(
-                Double.valueOf(self.latitude).floatValue(), Double.valueOf(self.longitude).floatValue(),
-                Double.valueOf(self.altitude).floatValue(),
+                (float) latitude, (float) longitude,
+                (float) altitude,
                 System.currentTimeMillis());
 
-        degree1 += geomagneticField.getDeclination();
+        trueHeading += geomagneticField.getDeclination();
 
-        double needleAngle = self.qiblaBearing - degree1;
+        double needleAngle = qiblaBearing - trueHeading;
         rotateNeedle(lastNeedleAngle, needleAngle, 210);
         lastNeedleAngle = needleAngle;
 
@@ -935,15 +934,15 @@ public class MainActivity extends BaseActivity implements
     }
 
     private void openMap() {
-        AdStep selectedStep = openHomepageLink();
+        AdStep selectedStep = nextAdStep();
 
         if (selectedStep == AdStep.NONE)
             startMapActivity();
         else if (selectedStep == AdStep.FIRST_INTERS && firstInterstitial != null && firstInterstitial.isLoaded()) {
-            firstInterstitial.setOnClosedListener(() -> self.startMapActivity()).show();
+            firstInterstitial.setOnClosedListener(this::startMapActivity).show();
         }
         else if (selectedStep == AdStep.SECOND_INTERS && secondInterstitial != null && secondInterstitial.isLoaded()) {
-            secondInterstitial.setOnClosedListener(() -> self.startMapActivity()).show();
+            secondInterstitial.setOnClosedListener(this::startMapActivity).show();
         }
         else
             startMapActivity();
@@ -962,15 +961,15 @@ public class MainActivity extends BaseActivity implements
     }
 
     private void openMosque() {
-        AdStep selectedStep = openHomepageLink();
+        AdStep selectedStep = nextAdStep();
 
         if (selectedStep == AdStep.NONE)
             startMosqueIntent();
         else if (selectedStep == AdStep.FIRST_INTERS && firstInterstitial != null && firstInterstitial.isLoaded()) {
-            firstInterstitial.setOnClosedListener(() -> self.startMosqueIntent()).show();
+            firstInterstitial.setOnClosedListener(this::startMosqueIntent).show();
         }
         else if (selectedStep == AdStep.SECOND_INTERS && secondInterstitial != null && secondInterstitial.isLoaded()) {
-            secondInterstitial.setOnClosedListener(() -> self.startMosqueIntent()).show();
+            secondInterstitial.setOnClosedListener(this::startMosqueIntent).show();
         }
         else
             startMosqueIntent();
@@ -978,13 +977,13 @@ public class MainActivity extends BaseActivity implements
 
     private void startMosqueIntent() {
         String uri = "http://www.google.com/maps/search/mosque";
-        Intent intent2 = new Intent(Intent.ACTION_VIEW);
-        intent2.setData(Uri.parse(uri));
-        startActivity(intent2);
+        Intent intent = new Intent(Intent.ACTION_VIEW);
+        intent.setData(Uri.parse(uri));
+        startActivity(intent);
     }
 
     /**
-     * This order defines the cycle in openHomepageLink. Adding or reordering values changes which
+     * This order defines the cycle in nextAdStep. Adding or reordering values changes which
      * ad each click gets.
      */
     public enum AdStep {
