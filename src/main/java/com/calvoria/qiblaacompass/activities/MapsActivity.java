@@ -106,7 +106,7 @@ public class MapsActivity extends FragmentActivity implements OnMapReadyCallback
             float currentZoom = map.getCameraPosition().zoom;
             // Steps one level at a time and stays below 21. From zoom 20.0 the target would be
             // 21.0, which is not below 21, so nothing happens.
-            if((double) currentZoom + 1 < 21) {
+            if(currentZoom + 1 < 21) {
                 map.animateCamera(CameraUpdateFactory.zoomTo(currentZoom + 1));
             }
         }
@@ -117,7 +117,7 @@ public class MapsActivity extends FragmentActivity implements OnMapReadyCallback
             float currentZoom = map.getCameraPosition().zoom;
             // Stays above 0. From zoom 1.0 the target would be 0.0, which is not above 0, so the
             // zoom stays at 1.0.
-            if((double) currentZoom - 1 > 0) {
+            if(currentZoom - 1 > 0) {
                 map.animateCamera(CameraUpdateFactory.zoomTo(currentZoom - 1));
             }
         }
@@ -159,7 +159,7 @@ public class MapsActivity extends FragmentActivity implements OnMapReadyCallback
         // truncated, so 1999.9 becomes "1 km".
         int distance = (int) (AppUtils.distance(latitude, 21.422487, longitude, 39.826206, 0, 0) / 1000);
         String text = distance + " km";
-        AppUtils.addTextMarker(MapsActivity.this, map, midPoint, text, R.drawable.distance_holder, 9, Color.WHITE);
+        AppUtils.addTextMarker(this, map, midPoint, text, R.drawable.distance_holder, 9, Color.WHITE);
 
         LatLngBounds.Builder builder = new LatLngBounds.Builder();
         builder.include(userLocation);

@@ -32,7 +32,7 @@ import tech.oak.ad_facade.Banner;
 public class SearchActivity extends BaseActivity {
     private CityAdapter cityAdapter;
     private AutoCompleteTextView searchInput;
-    private Banner topBanner3;
+    private Banner topLocationsBanner;
     private List<CityLocation> cities;
 
     @Override
@@ -50,9 +50,8 @@ public class SearchActivity extends BaseActivity {
         LinearLayoutManager layoutManager= new LinearLayoutManager(this);
         cityList.setLayoutManager(layoutManager);
 
-        // 1 = vertical divider orientation
         cityList.addItemDecoration(new DividerItemDecoration(this,
-                1));
+                DividerItemDecoration.VERTICAL));
 
         cityAdapter = new CityAdapter(new ArrayList<>(), this::onCityClicked);
 
@@ -100,15 +99,15 @@ public class SearchActivity extends BaseActivity {
     }
 
     protected void loadTopLocationsBanner() {
-        topBanner3 = AdManager.getTopLocationsBanner(this,
+        topLocationsBanner = AdManager.getTopLocationsBanner(this,
                 (FrameLayout)findViewById(R.id.topBannerContainer));
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        if (topBanner3 != null) {
-            topBanner3.destroy();
+        if (topLocationsBanner != null) {
+            topLocationsBanner.destroy();
         }
     }
 
@@ -130,9 +129,9 @@ public class SearchActivity extends BaseActivity {
     }
 
     private void runSearch(String name) {
-        List<CityLocation> groundResult = filterCities(name);
+        List<CityLocation> matches = filterCities(name);
 
-        runOnUiThread(()-> showResults(groundResult));
+        runOnUiThread(()-> showResults(matches));
     }
 
     private List<CityLocation> filterCities(String name) {

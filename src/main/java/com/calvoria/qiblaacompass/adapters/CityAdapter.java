@@ -10,7 +10,6 @@ import com.calvoria.qiblaacompass.R;
 import com.calvoria.qiblaacompass.e.ItemClickListener;
 import com.calvoria.qiblaacompass.f.CityLocation;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -31,7 +30,6 @@ public class CityAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
      * list would fail in getItemCount.
      */
     public void setCities(List<CityLocation> cities){
-        this.cities = new ArrayList<>();
         this.cities = cities;
         notifyDataSetChanged();
     }

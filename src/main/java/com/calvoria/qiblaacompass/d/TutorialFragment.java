@@ -112,8 +112,8 @@ public class TutorialFragment extends Fragment {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        boolean showbanner = RemoteConfigHelper.getRemoteBoolean("ADMOB_TUTORIAL_BANNER_SHOW");
-        if (showbanner) {
+        boolean showBanner = RemoteConfigHelper.getRemoteBoolean("ADMOB_TUTORIAL_BANNER_SHOW");
+        if (showBanner) {
             // adView is set in onCreateView, which always runs before this method.
             AdUtils.loadBanner(adView);
         }
