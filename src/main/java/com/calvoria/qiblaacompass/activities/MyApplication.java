@@ -8,7 +8,7 @@ import android.util.Log;
 import com.bugsnag.android.Bugsnag;
 import com.flurry.android.FlurryAgent;
 import com.kochava.base.Tracker;
-import com.onesignal.aj;
+import com.onesignal.OneSignal;
 
 /**
  * Keeps a static reference to itself so getAppContext works from any class.
@@ -29,7 +29,10 @@ public class MyApplication extends Application {
                 .withLogLevel(Log.VERBOSE)
                 .build(this, "YOUR_FLURRY_API_KEY");
 
-        aj.b(this).a(aj.l.Notification).a(true).a();
+        OneSignal.startInit(this)
+                .inFocusDisplaying(OneSignal.OSInFocusDisplayOption.Notification)
+                .unsubscribeWhenNotificationsAreDisabled(true)
+                .init();
 
         // Create Configuration object with App GUID value, Tracker.configure(), and set Log Level
         Tracker.configure(new Tracker.Configuration(getApplicationContext())
