@@ -12,6 +12,6 @@ public class ActivityUtils {
     }
 
     public static boolean isActivityAlive(Activity activity) {
-        return isActive(activity) && (Build.VERSION.SDK_INT < 17 || !activity.isDestroyed());
+        return isActive(activity) && (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1 || !activity.isDestroyed());
     }
 }
