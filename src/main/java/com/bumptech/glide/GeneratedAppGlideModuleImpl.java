@@ -15,15 +15,15 @@ import java.util.Set;
  */
 final class GeneratedAppGlideModuleImpl extends GeneratedAppGlideModule {
 
-  private final GlideConfiguration a;
+  private final GlideConfiguration appGlideModule;
 
   @Override
   RequestManagerRetriever.RequestManagerFactory getRequestManagerFactory() {
-    return d();
+    return newRequestManagerFactory();
   }
 
   GeneratedAppGlideModuleImpl() {
-    a = new GlideConfiguration();
+    appGlideModule = new GlideConfiguration();
     // The discovery message is written only when the "Glide" tag is enabled at DEBUG level.
     if (Log.isLoggable("Glide", Log.DEBUG)) {
       Log.d("Glide", "Discovered AppGlideModule from annotation: com.calvoria.qiblaacompass.glidelib.GlideConfiguration");
@@ -32,17 +32,17 @@ final class GeneratedAppGlideModuleImpl extends GeneratedAppGlideModule {
 
   @Override
   public void applyOptions(Context context, GlideBuilder builder) {
-    a.applyOptions(context, builder);
+    appGlideModule.applyOptions(context, builder);
   }
 
   @Override
   public void registerComponents(Context context, Glide glide, Registry registry) {
-    a.registerComponents(context, glide, registry);
+    appGlideModule.registerComponents(context, glide, registry);
   }
 
   @Override
   public boolean isManifestParsingEnabled() {
-    return a.isManifestParsingEnabled();
+    return appGlideModule.isManifestParsingEnabled();
   }
 
   @Override
@@ -50,7 +50,7 @@ final class GeneratedAppGlideModuleImpl extends GeneratedAppGlideModule {
     return Collections.emptySet();
   }
 
-  GeneratedRequestManagerFactory d() {
+  GeneratedRequestManagerFactory newRequestManagerFactory() {
     return new GeneratedRequestManagerFactory();
   }
 }

@@ -16,8 +16,8 @@ final class GeneratedRequestManagerFactory implements RequestManagerRetriever.Re
   public RequestManager build(
       Glide glide,
       Lifecycle lifecycle,
-      RequestManagerTreeNode connectivityMonitorFactory,
+      RequestManagerTreeNode treeNode,
       Context context) {
-    return new GlideRequestManagerImpl(glide, lifecycle, connectivityMonitorFactory, context);
+    return new GlideRequestManagerImpl(glide, lifecycle, treeNode, context);
   }
 }
